@@ -9,7 +9,7 @@ import com.lordetro.utils.HttpUtils;
 
 import java.util.ArrayList;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,10 +20,10 @@ import org.json.JSONObject;
 public class ArtistListTask extends AsyncTask<String, Void, String> {
     private ArtistListener listener;
     private ArrayList<Artist> artists = new ArrayList<>();
-    aa request;
+    RequestBody request;
     private String success = "0", message = "";
 
-    public ArtistListTask(ArtistListener listener, aa request) {
+    public ArtistListTask(ArtistListener listener, RequestBody request) {
         this.listener = listener;
         this.request = request;
     }

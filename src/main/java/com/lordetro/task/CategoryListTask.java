@@ -10,7 +10,7 @@ import com.lordetro.utils.HttpUtils;
 
 import java.util.ArrayList;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,10 +21,10 @@ import org.json.JSONObject;
 public class CategoryListTask extends AsyncTask<String, Void, String> {
 	private CategoryListener listener;
     private ArrayList<Category> categories = new ArrayList<>();
-    aa request;
+    RequestBody request;
     private String success = "0", message = "";
 
-    public CategoryListTask(CategoryListener listener, aa request) {
+    public CategoryListTask(CategoryListener listener, RequestBody request) {
         this.listener = listener;
         this.request = request;
     }

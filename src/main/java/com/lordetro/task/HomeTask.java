@@ -13,7 +13,7 @@ import com.lordetro.utils.HttpUtils;
 
 import java.util.ArrayList;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,9 +28,9 @@ public class HomeTask extends AsyncTask<String, Void, String> {
     private ArrayList<Album> albums = new ArrayList<>();
     private ArrayList<Artist> artists = new ArrayList<>();
     private ArrayList<Song> songs = new ArrayList<>();
-    aa request;
+    RequestBody request;
 
-    public HomeTask(HomeListener listener, aa params) {
+    public HomeTask(HomeListener listener, RequestBody params) {
         this.listener = listener;
         this.request = params;
     }

@@ -6,7 +6,7 @@ import com.lordetro.interfaces.LoginListener;
 import com.lordetro.utils.AppConfig;
 import com.lordetro.utils.HttpUtils;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -16,10 +16,10 @@ import org.json.JSONObject;
  */
 public class LoginTask extends AsyncTask<String, Void, String> {
 	private LoginListener listener;
-    aa request;
+    RequestBody request;
     private String success = "0", userId = "", message = "", name = "";
 
-    public LoginTask(LoginListener listener, aa request) {
+    public LoginTask(LoginListener listener, RequestBody request) {
         this.listener = listener;
         this.request = request;
     }

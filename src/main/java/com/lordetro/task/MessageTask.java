@@ -6,7 +6,7 @@ import com.lordetro.interfaces.ResultListener;
 import com.lordetro.utils.AppConfig;
 import com.lordetro.utils.HttpUtils;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -16,10 +16,10 @@ import org.json.JSONObject;
  */
 public class MessageTask extends AsyncTask<String, Void, String> {
 	private ResultListener listener;
-	aa request;
+	RequestBody request;
 	private String success = "0", message = "";
 
-	public MessageTask(ResultListener listener, aa request) {
+	public MessageTask(ResultListener listener, RequestBody request) {
 		this.listener = listener;
 		this.request = request;
 	}

@@ -7,7 +7,7 @@ import com.lordetro.model.UserProfile;
 import com.lordetro.utils.AppConfig;
 import com.lordetro.utils.HttpUtils;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,10 +17,10 @@ import org.json.JSONObject;
  */
 public class ProfileTask extends AsyncTask<String, Void, String> {
 	private ResultListener listener;
-	aa request;
+	RequestBody request;
 	private String success = "0", message = "";
 
-	public ProfileTask(ResultListener listener, aa request) {
+	public ProfileTask(ResultListener listener, RequestBody request) {
 		this.listener = listener;
 		this.request = request;
 	}

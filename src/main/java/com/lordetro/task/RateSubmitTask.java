@@ -6,7 +6,7 @@ import com.lordetro.interfaces.RateListener;
 import com.lordetro.utils.AppConfig;
 import com.lordetro.utils.HttpUtils;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -16,10 +16,10 @@ import org.json.JSONObject;
  */
 public class RateSubmitTask extends AsyncTask<String, Void, String> {
 	private RateListener listener;
-    aa request;
+    RequestBody request;
     private String msg = "", success = "0", rateAvg = "0";
 
-    public RateSubmitTask(RateListener listener, aa request) {
+    public RateSubmitTask(RateListener listener, RequestBody request) {
         this.listener = listener;
         this.request = request;
     }

@@ -6,7 +6,7 @@ import com.lordetro.interfaces.RateListener;
 import com.lordetro.utils.AppConfig;
 import com.lordetro.utils.HttpUtils;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -16,11 +16,11 @@ import org.json.JSONObject;
  * Fetches a user's rating and reports it to the RateListener as an int.
  */
 public class RateTask extends AsyncTask<String, Void, Boolean> {
-	aa request;
+	RequestBody request;
 	private RateListener listener;
     private String rate="0";
 
-    public RateTask(RateListener listener, aa request) {
+    public RateTask(RateListener listener, RequestBody request) {
         this.listener = listener;
         this.request = request;
     }
