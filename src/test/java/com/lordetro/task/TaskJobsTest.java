@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 public class TaskJobsTest extends TaskTestBase {
     static final String ALBUMS = "[{'aid':'5','album_name':'Blue','album_image':'://bl','album_image_thumb':'://blt'},{'aid':'6','album_name':'Red','album_image':'://re','album_image_thumb':'://ret'}]";
     static final String ARTISTS = "[{'id':'3','artist_name':'Ray','artist_image':'://r','artist_image_thumb':'://rt'},{'id':'4','artist_name':'Sue','artist_image':'://s','artist_image_thumb':'://st'}]";
+    static final String CATEGORIES = "[{'cid':'1','category_name':'Pop','category_image':'://p'},{'cid':'2','category_name':'Jazz','category_image':'://j z'}]";
     static final String SETTINGS = "{'app_name':'Tunes','app_logo':'logo.png','app_description':'d','app_version':'2','app_author':'a',"
             + "'app_contact':'c','app_email':'e','app_website':'w','app_privacy_policy':'p','app_developed_by':'dev',"
             + "'banner_ad_id':'b1','interstital_ad_id':'i1','banner_ad':'true','interstital_ad':'false','publisher_id':'pub',"
@@ -92,7 +93,7 @@ public class TaskJobsTest extends TaskTestBase {
     @Test
     @SuppressWarnings("unchecked")
     public void categoriesAreListed() throws Exception {
-        reply("{'ONLINE_MP3':[{'cid':'1','category_name':'Pop','category_image':'://p'},{'cid':'2','category_name':'Jazz','category_image':'://j z'}]}");
+        reply("{'ONLINE_MP3':" + CATEGORIES + "}");
         run(new CategoryListTask(listener(CategoryListener.class), request("cat_list")));
         ArrayList<Category> categories = (ArrayList<Category>) got[3];
         assertEquals(2, categories.size());

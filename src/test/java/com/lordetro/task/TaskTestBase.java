@@ -8,7 +8,6 @@ import android.os.Looper;
 import com.lordetro.utils.AppConfig;
 import com.lordetro.utils.PrefsHelper;
 
-import java.io.File;
 import java.lang.reflect.Proxy;
 
 import okhttp3.RequestBody;
@@ -43,12 +42,8 @@ public abstract class TaskTestBase {
         server.enqueue(new MockResponse().setBody(json.replace('\'', '"')));
     }
 
-    static RequestBody request(String method, String id, String userId, File image) {
-        return new PrefsHelper(RuntimeEnvironment.getApplication()).getApiRequest(method, 1, id, "", "", "", "", "", userId, "3", "", "Ann", "ann@x.org", "pw", "555", "", "", image);
-    }
-
     static RequestBody request(String method) {
-        return request(method, "", "", null);
+        return new PrefsHelper(RuntimeEnvironment.getApplication()).getApiRequest(method, 1, "2", "", "", "", "", "", "12", "3", "", "Ann", "ann@x.org", "pw", "555", "", "", null);
     }
 
     /** A listener of the given type that keeps the arguments of onEnd in got. */
