@@ -13,10 +13,8 @@ import okhttp3.RequestBody;
 import org.json.JSONObject;
 
 public class PrefsHelper {
-    private Context context;
-
+    // Callers hand in their Context; building a request needs nothing from it.
     public PrefsHelper(Context context) {
-        this.context = context;
     }
 
     /**
