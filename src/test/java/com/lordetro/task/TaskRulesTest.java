@@ -145,7 +145,7 @@ public class TaskRulesTest extends TaskTestBase {
         request("home").writeTo(without);
 
         String body = withImage.readUtf8();
-        JSONObject data = new JSONObject(body.substring(body.indexOf('{'), body.lastIndexOf('}') + 1));
+        JSONObject data = data(body);
         assertEquals("m", data.getString("method_name"));
         assertEquals(3, data.getInt("page"));
         for (String name : names) {

@@ -63,7 +63,11 @@ public abstract class TaskTestBase {
 
     /** The JSON in the "data" field of the request that reached the server. */
     JSONObject sent() throws Exception {
-        String body = server.takeRequest().getBody().readUtf8();
+        return data(server.takeRequest().getBody().readUtf8());
+    }
+
+    /** The JSON of a request body's "data" field. */
+    static JSONObject data(String body) throws Exception {
         return new JSONObject(body.substring(body.indexOf('{'), body.lastIndexOf('}') + 1));
     }
 }
