@@ -51,9 +51,8 @@ public class RateSubmitTask extends AsyncTask<String, Void, String> {
     }
 
     protected void deliverResult(String result) {
-        // rateAvg must be integer text such as "4". A value like "3.5" makes parseInt throw here
-        // on the UI thread.
-        listener.onEnd(String.valueOf(result), success, msg, Integer.parseInt(rateAvg));
+        // rateAvg may be fractional, such as "3.5"; the listener gets it rounded to a whole number.
+        listener.onEnd(String.valueOf(result), success, msg, (int) Math.round(Double.parseDouble(rateAvg)));
         super.onPostExecute(result);
     }
 

@@ -166,6 +166,9 @@ public class TaskJobsTest extends TaskTestBase {
         run(new RateSubmitTask(listener(RateListener.class), request("song_rating")));
         assertEquals("[1, 1, Rated, 3]", Arrays.toString(got));
         assertEquals("song_rating", sent().getString("method_name"));
+        reply("{'ONLINE_MP3':[{'success':'1','msg':'Rated','rate_avg':'3.5'}]}");
+        run(new RateSubmitTask(listener(RateListener.class), request("song_rating")));
+        assertEquals(4, got[3]);
     }
 
     @Test
