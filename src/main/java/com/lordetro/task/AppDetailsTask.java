@@ -49,7 +49,7 @@ public class AppDetailsTask extends AsyncTask<String, Void, String> {
                         String appDescription = jsonObject.getString("app_description");
                         String appVersion = jsonObject.getString("app_version");
                         String appAuthor = jsonObject.getString("app_author");
-                        String appContactTabbing = jsonObject.getString("app_contact");
+                        String appContact = jsonObject.getString("app_contact");
                         String appEmail = jsonObject.getString("app_email");
                         String appWebsite = jsonObject.getString("app_website");
                         String appPrivacyPolicy = jsonObject.getString("app_privacy_policy");
@@ -75,7 +75,7 @@ public class AppDetailsTask extends AsyncTask<String, Void, String> {
 
                         // If there are several settings records, the last one overwrites the
                         // others.
-                        AppConfig.appDetails = new AppDetails(appName, appLogo, appDescription, appVersion, appAuthor, appContactTabbing, appEmail, appWebsite, appPrivacyPolicy, appDevelopedBy);
+                        AppConfig.appDetails = new AppDetails(appName, appLogo, appDescription, appVersion, appAuthor, appContact, appEmail, appWebsite, appPrivacyPolicy, appDevelopedBy);
                     } else {
                         success = jsonObject.getString("success");
                         message = jsonObject.getString("msg");
