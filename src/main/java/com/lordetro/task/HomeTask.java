@@ -30,9 +30,9 @@ public class HomeTask extends AsyncTask<String, Void, String> {
     private ArrayList<Song> songs = new ArrayList<>();
     RequestBody request;
 
-    public HomeTask(HomeListener listener, RequestBody params) {
+    public HomeTask(HomeListener listener, RequestBody request) {
         this.listener = listener;
-        this.request = params;
+        this.request = request;
     }
 
     /**
