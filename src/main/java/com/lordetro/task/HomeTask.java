@@ -125,25 +125,25 @@ public class HomeTask extends AsyncTask<String, Void, String> {
                 albums.add(album);
             }
 
-            JSONArray jsonArrayNewSong = jsonObjectData.getJSONArray("trending_songs");
+            JSONArray jsonArrayTrendingSong = jsonObjectData.getJSONArray("trending_songs");
 
-            for (int i = 0; i < jsonArrayNewSong.length(); i++) {
-                JSONObject jsonObjectNewSong = jsonArrayNewSong.getJSONObject(i);
+            for (int i = 0; i < jsonArrayTrendingSong.length(); i++) {
+                JSONObject jsonObjectTrendingSong = jsonArrayTrendingSong.getJSONObject(i);
 
-                String id = jsonObjectNewSong.getString("id");
-                String catId = jsonObjectNewSong.getString("cat_id");
-                String categoryName = jsonObjectNewSong.getString("category_name");
-                String mp3Artist = jsonObjectNewSong.getString("mp3_artist");
-                String mp3Title = jsonObjectNewSong.getString("mp3_title");
-                String mp3Url = jsonObjectNewSong.getString("mp3_url");
-                String mp3Description = jsonObjectNewSong.getString("mp3_description");
-                String mp3Duration = jsonObjectNewSong.getString("mp3_duration");
-                String mp3ThumbnailBig = "http" + jsonObjectNewSong.getString("mp3_thumbnail_b").replace(" ", "%20");
-                String mp3ThumbnailSmall = "http" + jsonObjectNewSong.getString("mp3_thumbnail_s").replace(" ", "%20");
-                String totalRate = jsonObjectNewSong.getString("total_rate");
-                String rateAvg = jsonObjectNewSong.getString("rate_avg");
-                String totalViews = jsonObjectNewSong.getString("total_views");
-                String totalDownload = jsonObjectNewSong.getString("total_download");
+                String id = jsonObjectTrendingSong.getString("id");
+                String catId = jsonObjectTrendingSong.getString("cat_id");
+                String categoryName = jsonObjectTrendingSong.getString("category_name");
+                String mp3Artist = jsonObjectTrendingSong.getString("mp3_artist");
+                String mp3Title = jsonObjectTrendingSong.getString("mp3_title");
+                String mp3Url = jsonObjectTrendingSong.getString("mp3_url");
+                String mp3Description = jsonObjectTrendingSong.getString("mp3_description");
+                String mp3Duration = jsonObjectTrendingSong.getString("mp3_duration");
+                String mp3ThumbnailBig = "http" + jsonObjectTrendingSong.getString("mp3_thumbnail_b").replace(" ", "%20");
+                String mp3ThumbnailSmall = "http" + jsonObjectTrendingSong.getString("mp3_thumbnail_s").replace(" ", "%20");
+                String totalRate = jsonObjectTrendingSong.getString("total_rate");
+                String rateAvg = jsonObjectTrendingSong.getString("rate_avg");
+                String totalViews = jsonObjectTrendingSong.getString("total_views");
+                String totalDownload = jsonObjectTrendingSong.getString("total_download");
 
                 // Same argument order as the banner songs above.
                 Song song = new Song(id, catId, categoryName, mp3Artist, mp3Url, mp3ThumbnailBig, mp3ThumbnailSmall, mp3Title, mp3Duration, mp3Description, totalRate, rateAvg, totalViews, totalDownload);
