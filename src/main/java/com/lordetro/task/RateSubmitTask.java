@@ -52,7 +52,7 @@ public class RateSubmitTask extends AsyncTask<String, Void, String> {
 
     protected void deliverResult(String result) {
         // rateAvg may be fractional, such as "3.5"; the listener gets it rounded to a whole number.
-        listener.onEnd(String.valueOf(result), success, msg, (int) Math.round(Double.parseDouble(rateAvg)));
+        listener.onEnd(result, success, msg, (int) Math.round(Double.parseDouble(rateAvg)));
         super.onPostExecute(result);
     }
 
