@@ -24,7 +24,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** One test a job: each task as a caller runs it. */
+/** One test for each task, run as a caller runs it. */
 public class TaskJobsTest extends TaskTestBase {
     static final String ALBUMS = "[{'aid':'5','album_name':'Blue','album_image':'://bl','album_image_thumb':'://blt'},{'aid':'6','album_name':'Red','album_image':'://re','album_image_thumb':'://ret'}]";
     static final String ARTISTS = "[{'id':'3','artist_name':'Ray','artist_image':'://r','artist_image_thumb':'://rt'},{'id':'4','artist_name':'Sue','artist_image':'://s','artist_image_thumb':'://st'}]";
